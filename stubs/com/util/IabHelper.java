@@ -1,5 +1,4 @@
-// Stand-in for the Google Play billing client and its store: the catalogue is empty until addProduct,
-// and it answers unpaid until a test calls setPaid(true). Purchases carry no signature.
+// Stand-in for Google Play billing and its store: empty until addProduct, unpaid until a test calls setPaid(true).
 package com.util;
 
 import android.app.Activity;
@@ -56,6 +55,9 @@ public class IabHelper {
 	}
 
 	public void enableDebugLogging(boolean enable) {
+	}
+
+	public void dispose() {
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener) {

@@ -339,11 +339,19 @@ public class MainActivity extends UnityPlayerActivity
 	}
 
 	public void GoogleSignIn() {
+		if (mGoogleApiClient == null) {
+			SendToUnityMessage("GoogleLoginError");
+			return;
+		}
 		Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
 		startActivityForResult(signInIntent, RC_SIGN_IN);
 	}
 
 	public void GoogleSignOut() {
+		if (mGoogleApiClient == null) {
+			SendToUnityMessage("GoogleLogout");
+			return;
+		}
 		Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
 				new ResultCallback<Status>() {
 					@Override
@@ -419,6 +427,15 @@ public class MainActivity extends UnityPlayerActivity
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "TalkingDataGA.onResume Exception");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mHelper != null) {
+			mHelper.dispose();
+			mHelper = null;
 		}
 	}
 
@@ -727,9 +744,7 @@ public class MainActivity extends UnityPlayerActivity
 			takePhotoActivity.onActivityResult(requestCode, resultCode, data);
 			// Pass on the activity result to the helper for handling
 			if (mHelper != null) {
-				if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
-					super.onActivityResult(requestCode, resultCode, data);
-				} else {
+				if (mHelper.handleActivityResult(requestCode, resultCode, data)) {
 					Log.d(TAG, "onActivityResult handled by IABUtil.");
 				}
 			}

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-// Does Unity's part: starts MainActivity, then calls its public methods by name, as given in -Dcalls="Method arg arg;Method arg"
+// Unity's part: starts MainActivity and calls its methods as given in -Dcalls="Method arg arg;Method arg"
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
 	@Test

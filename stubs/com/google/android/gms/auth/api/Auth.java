@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in: the sign-in screen hands back the account as extras of its result.
+// Stand-in for Google sign-in: its screen hands back the account as extras.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
