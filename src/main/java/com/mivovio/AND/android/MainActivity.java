@@ -133,17 +133,17 @@ public class MainActivity extends UnityPlayerActivity
 			if (ProcessOwnedSkus(inventory))
 				return;
 
-			SkuDetails skuDetailsMap = inventory.getSkuDetails(queryDetailSku);
-			if (skuDetailsMap == null) {
+			SkuDetails skuDetails = inventory.getSkuDetails(queryDetailSku);
+			if (skuDetails == null) {
 				Log.d(TAG, "Error QueryInventoryFinished: not found sku: "
 						+ queryDetailSku);
 				SendToUnityMessage(GooglePurchaseExceptional + ",213" + ","
 						+ result.toString());
 				return;
 			}
-			String price = skuDetailsMap.getPrice();
-			String currency = skuDetailsMap.getPriceCurrencyCode();
-			long priceAmountMicros = skuDetailsMap.getPriceAmountMicros();
+			String price = skuDetails.getPrice();
+			String currency = skuDetails.getPriceCurrencyCode();
+			long priceAmountMicros = skuDetails.getPriceAmountMicros();
 			SendToUnityMessage(GoogleQuerySkuDetailSuccess + ","
 					+ queryDetailSku + "," + price + "," + currency + ","
 					+ priceAmountMicros);
@@ -225,8 +225,8 @@ public class MainActivity extends UnityPlayerActivity
 			if (!"".equals(toConsumePurchaseToken)) {
 				Log.d(TAG, "toConsumePurchaseToken: " + toConsumePurchaseToken);
 
-				List<String> ownerPurchases = inventory.getAllOwnedSkus();
-				for (String sku : ownerPurchases) {
+				List<String> ownedSkus = inventory.getAllOwnedSkus();
+				for (String sku : ownedSkus) {
 					Purchase p = inventory.getPurchase(sku);
 					if (p != null) {
 						Log.d(TAG, "compare token:" + p.getToken()
@@ -451,7 +451,7 @@ public class MainActivity extends UnityPlayerActivity
 		}
 	}
 
-	private static final int Permission_SelectPhone_UpIcon = 1;
+	private static final int Permission_SelectPhoto_UpIcon = 1;
 
 	public void RequestPermissions(String needPermisson, int module) {
 		SendToUnityMessage(needPermisson);
@@ -475,13 +475,13 @@ public class MainActivity extends UnityPlayerActivity
 		}
 	}
 
-	private String _SelectPhonePath = "";
+	private String _SelectPhotoPath = "";
 
 	public void RequestPermissionsSuccess(int requestCode) {
 		switch (requestCode) {
-			case Permission_SelectPhone_UpIcon :
+			case Permission_SelectPhoto_UpIcon :
 				SendToUnityMessage("open savePhoto");
-				takePhotoActivity.selectPhoto("savePhoto", _SelectPhonePath);
+				takePhotoActivity.selectPhoto("savePhoto", _SelectPhotoPath);
 				break;
 			default :
 				break;
@@ -596,10 +596,10 @@ public class MainActivity extends UnityPlayerActivity
 				String developerPayload = p.getDeveloperPayload();
 				int purchaseState = p.getPurchaseState();
 				String signature = p.getSignature();
-				SkuDetails skuDetailsMap = inventory.getSkuDetails(sku);
-				String price = skuDetailsMap.getPrice();
-				String currency = skuDetailsMap.getPriceCurrencyCode();
-				long priceAmountMicros = skuDetailsMap.getPriceAmountMicros();
+				SkuDetails skuDetails = inventory.getSkuDetails(sku);
+				String price = skuDetails.getPrice();
+				String currency = skuDetails.getPriceCurrencyCode();
+				long priceAmountMicros = skuDetails.getPriceAmountMicros();
 				String result2unity = GoogleQueryInventorySuccess;
 				result2unity += "," + orderId + "," + token + "," + sku + ","
 						+ packageName + "," + developerPayload + ","
@@ -821,9 +821,9 @@ public class MainActivity extends UnityPlayerActivity
 			startActivity(intent);
 	}
 
-	public void TakePhoto(String type, String selectPhonePath) {
-		_SelectPhonePath = selectPhonePath;
-		RequestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Permission_SelectPhone_UpIcon);
+	public void TakePhoto(String type, String selectPhotoPath) {
+		_SelectPhotoPath = selectPhotoPath;
+		RequestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Permission_SelectPhoto_UpIcon);
 	}
 
 	public void SendToUnityMessage(String Sendmessage) {
