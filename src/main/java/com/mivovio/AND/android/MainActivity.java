@@ -369,8 +369,6 @@ public class MainActivity extends UnityPlayerActivity
 				// Signed in successfully, show authenticated UI.
 				GoogleSignInAccount acct = result.getSignInAccount();
 				String name = acct.getDisplayName();
-				String email = acct.getEmail();
-				String idToken = acct.getIdToken();
 				String PersonId = acct.getId();
 				SendToUnityMessage("GoogleLogin" + "," + PersonId + "," + name);
 			} else {
@@ -548,8 +546,7 @@ public class MainActivity extends UnityPlayerActivity
 
 	public String GetIMEI() {
 		TelephonyManager telephonyManager = (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getImei();
-		return imei;
+		return telephonyManager.getImei();
 	}
 
 	public void GetSystemSoftware() {
@@ -585,7 +582,6 @@ public class MainActivity extends UnityPlayerActivity
 	}
 
 	private boolean ProcessOwnedSkus(Inventory inventory) {
-		Boolean result = false;
 		List<String> skuList = inventory.getAllOwnedSkus();
 		if (skuList.size() != 0) {
 			for (String sku : skuList) {
@@ -610,7 +606,7 @@ public class MainActivity extends UnityPlayerActivity
 				return true;
 			}
 		}
-		return result;
+		return false;
 	}
 	public void QueryInventory() {
 		Log.d(TAG, "Querying inventory.");
@@ -783,8 +779,7 @@ public class MainActivity extends UnityPlayerActivity
 					+ localeList[i].getCountry());
 		}
 		// 获取Locale Country
-		String country = Locale.getDefault().getCountry();
-		return country;
+		return Locale.getDefault().getCountry();
 	}
 
 	public void ShowNotification(String pAppName, String pTitle, String pContent, int pDelaySecond, boolean pIsDailyLoop, int notificationId) {

@@ -24,7 +24,7 @@ public class GoogleServicesTest extends ActivityTest {
 		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MainActivity.RC_SIGN_IN, signIn.requestCode);
 		shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
-				new Intent().putExtra("id", "1077").putExtra("displayName", "Ann").putExtra("email", "ann@example.com"));
+				new Intent().putExtra("id", "1077").putExtra("displayName", "Ann"));
 		assertEquals("GoogleLogin,1077,Ann", lastToUnity());
 		activity.GoogleSignIn();
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

@@ -23,7 +23,7 @@ public class Auth {
 				return new GoogleSignInResult(null);
 			}
 			return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra("id"),
-					data.getStringExtra("displayName"), data.getStringExtra("email"), data.getStringExtra("idToken")));
+					data.getStringExtra("displayName")));
 		}
 
 		public PendingStatus signOut(GoogleApiClient client) {

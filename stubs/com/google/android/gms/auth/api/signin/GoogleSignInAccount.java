@@ -2,13 +2,11 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-	private final String id, displayName, email, idToken;
+	private final String id, displayName;
 
-	public GoogleSignInAccount(String id, String displayName, String email, String idToken) {
+	public GoogleSignInAccount(String id, String displayName) {
 		this.id = id;
 		this.displayName = displayName;
-		this.email = email;
-		this.idToken = idToken;
 	}
 
 	public String getId() {
@@ -17,13 +15,5 @@ public class GoogleSignInAccount {
 
 	public String getDisplayName() {
 		return displayName;
-	}
-
-	public String getEmail() {
-		return email;
-	}
-
-	public String getIdToken() {
-		return idToken;
 	}
 }
