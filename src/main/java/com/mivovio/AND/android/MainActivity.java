@@ -783,18 +783,18 @@ public class MainActivity extends UnityPlayerActivity
 	}
 
 	public void ShowNotification(String pAppName, String pTitle, String pContent, int pDelaySecond, boolean pIsDailyLoop, int notificationId) {
-		if (Build.VERSION.SDK_INT <= 25){
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1){
 			AndroidNotificator.ShowNotification(pAppName, pTitle, pContent, pDelaySecond, pIsDailyLoop, notificationId);
 		}
 	}
 
 	public void ClearNotifiction() {
-		if (Build.VERSION.SDK_INT <= 25){
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1){
 			AndroidNotificator.ClearNotification();
 		}
 	}
 	public void RegistrarGCM() {
-		if (Build.VERSION.SDK_INT <= 25) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 			Log.v(TAG, "Already registered");
 			GCMRegistrar.checkDevice(this);
 			GCMRegistrar.checkManifest(this);
